@@ -1,0 +1,20 @@
+package com.zenvinex.custom.navbar.customnavbar.ultils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.support.v4.content.ContextCompat;
+
+public class Ultils {
+    /**
+     * PERMISSION_GRANTED when every one of the permissions is granted to the context, else
+     * PERMISSION_DENIED.
+     */
+    public static int checkPermission(String[] permissions, Context context) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                return PackageManager.PERMISSION_DENIED;
+            }
+        }
+        return PackageManager.PERMISSION_GRANTED;
+    }
+}
