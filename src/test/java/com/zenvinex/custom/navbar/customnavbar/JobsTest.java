@@ -90,6 +90,15 @@ public class JobsTest {
                 action ? android.support.design.R.id.snackbar_action : android.support.design.R.id.snackbar_text);
     }
 
+    /** Glide decodes on its own threads and hands the GIF to the main looper: waits for it, 5 s at most. */
+    static boolean showsGif(ImageView image) throws InterruptedException {
+        for (int i = 0; i < 100 && !(image.getDrawable() instanceof GifDrawable); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        return image.getDrawable() instanceof GifDrawable;
+    }
+
     @Test
     public void j1_launchOpensMainScreenAndAsksForOverlays() {
         MainActivity activity = open();
@@ -207,7 +216,7 @@ public class JobsTest {
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.image_view_2).getVisibility());
 
         tapRow(dialog, 2);
-        Intent sent = shadowOf(app()).getBroadcastIntents().get(shadowOf(app()).getBroadcastIntents().size() - 1);
+        Intent sent = lastBroadcast();
         assertEquals("change_pic", sent.getAction());
         assertEquals(R.drawable.pic_3, sent.getIntExtra("what_pic", 0));
         ImageView image = bar().findViewById(R.id.iv_navbar);
@@ -234,18 +243,16 @@ public class JobsTest {
     public void j8_gifTappedPlaysOnTheBar() throws InterruptedException {
         MainActivity activity = openReady(true);
         Dialog dialog = click(activity, R.id.bt_gif);
-        assertEquals(6, ((RecyclerView) dialog.findViewById(R.id.rv_gif)).getAdapter().getItemCount());
+        RecyclerView list = dialog.findViewById(R.id.rv_gif);
+        assertEquals(6, list.getAdapter().getItemCount());
+        assertTrue(showsGif((ImageView) list.getChildAt(0).findViewById(R.id.image_view)));
 
         tapRow(dialog, 1);
-        Intent sent = shadowOf(app()).getBroadcastIntents().get(shadowOf(app()).getBroadcastIntents().size() - 1);
+        Intent sent = lastBroadcast();
         assertEquals("change_gif", sent.getAction());
         assertEquals(R.drawable.ic_2, sent.getIntExtra("what_gif", 0));
         ImageView image = bar().findViewById(R.id.iv_navbar);
-        for (int i = 0; i < 100 && !(image.getDrawable() instanceof GifDrawable); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue(image.getDrawable() instanceof GifDrawable);
+        assertTrue(showsGif(image));
         assertEquals(View.VISIBLE, image.getVisibility());
     }
 

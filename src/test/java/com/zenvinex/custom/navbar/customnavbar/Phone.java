@@ -93,4 +93,9 @@ public final class Phone {
         }
         return actions;
     }
+
+    static Intent lastBroadcast() {
+        List<Intent> intents = shadowOf(app()).getBroadcastIntents();
+        return intents.get(intents.size() - 1);
+    }
 }
