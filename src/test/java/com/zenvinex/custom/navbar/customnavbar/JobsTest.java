@@ -301,5 +301,16 @@ public class JobsTest {
         service.onInterrupt();
         assertFalse(shadowOf(app()).hasReceiverForIntent(new Intent("power")));
         assertFalse(SharedPreferencesManager.getPower(app()));
+        assertNull(bar());
+        service.onInterrupt();
+        service.onDestroy();
+
+        // The user turns the service off under Accessibility: the system destroys it.
+        SharedPreferencesManager.setPower(app(), true);
+        service = startService();
+        assertNotNull(bar());
+        service.onDestroy();
+        assertNull(bar());
+        assertFalse(shadowOf(app()).hasReceiverForIntent(new Intent("power")));
     }
 }

@@ -4,7 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.zenvinex.custom.navbar.customnavbar.activities.MainActivity;
@@ -93,13 +96,22 @@ public class RulesTest {
     }
 
     @Test
-    public void colourCancelStoresNothing() {
+    public void colourCancelStoresNothingAndOkStoresTheShownColour() {
+        SharedPreferencesManager.setColor(app(), 0xff112233);
         MainActivity activity = openReady(true);
         Dialog dialog = click(activity, R.id.bt_color);
+        View picker = dialog.findViewById(R.id.color_picker);
+        long now = SystemClock.uptimeMillis();
+        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, picker.getWidth() * 0.75f, 1, 0));
         dialog.findViewById(R.id.bt_cancel).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(0xff3cb5b5, SharedPreferencesManager.getColor(activity));
+        assertEquals(0xff112233, SharedPreferencesManager.getColor(activity));
         assertFalse(broadcasts().contains("change_color"));
+
+        click(activity, R.id.bt_color).findViewById(R.id.bt_ok).performClick();
+        idle();
+        assertEquals(0xff112233, SharedPreferencesManager.getColor(activity));
+        assertEquals(0xff112233, color(bar()));
     }
 
     @Test

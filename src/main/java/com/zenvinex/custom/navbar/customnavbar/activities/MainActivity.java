@@ -457,13 +457,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         colorPicker.setColor(SharedPreferencesManager.getColor(this));
         imageView.setBackgroundColor(SharedPreferencesManager.getColor(this));
+        color1 = SharedPreferencesManager.getColor(this);
 
         colorPicker.setColorSelectionListener(new SimpleColorSelectionListener() {
             @Override
             public void onColorSelected(int color) {
-                // Holds the last picked color for the life of the activity, starting from the
-                // default above. Pressing OK without touching the picker saves this value, not the
-                // color loaded from preferences.
+                // Holds the last picked color, starting from the stored color above, so pressing
+                // OK without touching the picker saves the color the dialog shows.
                 color1 = color;
                 imageView.setBackgroundColor(color);
             }

@@ -169,17 +169,41 @@ public class MyService extends AccessibilityService {
     }
 
     /**
-     * Stops taking commands and stores power as off, so the next connect does not draw the bar.
+     * Stops taking commands, removes the bar and stores power as off, so the next connect does not
+     * draw the bar. The receiver may already be unregistered by an earlier interrupt.
      */
     @Override
     public void onInterrupt() {
         isConnet = false;
-        unregisterReceiver(receiver);
+        try {
+            unregisterReceiver(receiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            windowManager.removeView(view);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         SharedPreferencesManager.setPower(context, false);
     }
 
+    /**
+     * The system destroys the service when the user disables it: the receiver and the bar go with
+     * it. Either may already be gone after an interrupt or a power off.
+     */
     @Override
     public void onDestroy() {
+        try {
+            unregisterReceiver(receiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            windowManager.removeView(view);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         super.onDestroy();
     }
 
