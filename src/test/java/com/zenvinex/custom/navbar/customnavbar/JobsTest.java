@@ -35,7 +35,7 @@ import static com.zenvinex.custom.navbar.customnavbar.Phone.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One test a job of ../shared/jobs.md, through MainActivity and MyService as the app joins them. */
+/** One test for each thing the app does, through MainActivity and MyService as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
     @Before
@@ -100,7 +100,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j1_launchOpensMainScreenAndAsksForOverlays() {
+    public void launchOpensMainScreenAndAsksForOverlays() {
         MainActivity activity = open();
 
         TextView title = activity.findViewById(R.id.tv_title);
@@ -119,7 +119,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j2_returnsFromSettingsWithPermissionsStillMissing() {
+    public void returnsFromSettingsWithPermissionsStillMissing() {
         ShadowSettings.setCanDrawOverlays(true);
         SharedPreferencesManager.setPower(app(), true);
         MainActivity activity = open();
@@ -141,7 +141,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j3_guideShowsTwoPagesFromTheSnackbar() {
+    public void guideShowsTwoPagesFromTheSnackbar() {
         ShadowSettings.setCanDrawOverlays(true);
         MainActivity activity = open();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
@@ -168,7 +168,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j4_startAndStopToggleTheBar() {
+    public void startAndStopToggleTheBar() {
         MainActivity activity = openReady(false);
         assertStart(activity, false);
 
@@ -185,7 +185,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j5_colourPickedAndStoredRecoloursTheBar() {
+    public void colourPickedAndStoredRecoloursTheBar() {
         MainActivity activity = openReady(true);
         Dialog dialog = click(activity, R.id.bt_color);
         View picker = dialog.findViewById(R.id.color_picker);
@@ -208,7 +208,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j6_pictureTappedShowsOnTheBar() {
+    public void pictureTappedShowsOnTheBar() {
         MainActivity activity = openReady(true);
         Dialog dialog = click(activity, R.id.bt_pics);
         RecyclerView list = dialog.findViewById(R.id.rv_gif);
@@ -226,7 +226,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j7_iconsAlternateBackgroundsAndShowOnTheBar() {
+    public void iconsAlternateBackgroundsAndShowOnTheBar() {
         MainActivity activity = openReady(true);
         Dialog dialog = click(activity, R.id.bt_icon);
         RecyclerView list = dialog.findViewById(R.id.rv_gif);
@@ -240,7 +240,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j8_gifTappedPlaysOnTheBar() throws InterruptedException {
+    public void gifTappedPlaysOnTheBar() throws InterruptedException {
         MainActivity activity = openReady(true);
         Dialog dialog = click(activity, R.id.bt_gif);
         RecyclerView list = dialog.findViewById(R.id.rv_gif);
@@ -257,7 +257,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j9_rateAndMoreOpenTheStore() {
+    public void rateAndMoreOpenTheStore() {
         MainActivity activity = open();
         installViewer("market");
         shadowOf(activity).clearNextStartedActivities();
@@ -269,7 +269,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j10_backAsksForARatingAndOpensTheStore() {
+    public void backAsksForARatingAndOpensTheStore() {
         MainActivity activity = open();
         installViewer("market");
         shadowOf(activity).clearNextStartedActivities();
@@ -284,7 +284,7 @@ public class JobsTest {
     }
 
     @Test
-    public void j11_serviceDrawsTheStoredBarAndStopsOnInterrupt() {
+    public void serviceDrawsTheStoredBarAndStopsOnInterrupt() {
         SharedPreferencesManager.setPower(app(), true);
         SharedPreferencesManager.setHeight(app(), NAVIGATION_BAR_HEIGHT);
         SharedPreferencesManager.setColor(app(), 0xff112233);
