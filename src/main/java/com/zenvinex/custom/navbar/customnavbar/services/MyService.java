@@ -36,7 +36,7 @@ public class MyService extends AccessibilityService {
     private Context context;
     private WindowManager windowManager;
     private WindowManager.LayoutParams params;
-    private LayoutInflater inflate;
+    private LayoutInflater inflater;
     private View view;
     private LinearLayout navbar;
     private IntentFilter filter;
@@ -44,7 +44,7 @@ public class MyService extends AccessibilityService {
     /**
      * Static so other components can check it. It is set in onCreate and cleared in onInterrupt.
      */
-    public static boolean isConnet = false;
+    public static boolean isConnected = false;
     private ImageView ivNavbar;
     @Override
     public void onAccessibilityEvent(AccessibilityEvent accessibilityEvent) {
@@ -53,7 +53,7 @@ public class MyService extends AccessibilityService {
     @Override
     public void onCreate() {
         super.onCreate();
-        isConnet = true;
+        isConnected = true;
         context = getBaseContext();
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         params = new WindowManager.LayoutParams();
@@ -68,10 +68,10 @@ public class MyService extends AccessibilityService {
         params.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
         params.flags = WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         params.format = PixelFormat.TRANSLUCENT;
-        inflate = LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
         // Inflated once with no parent. This same view instance is added, updated and removed for
         // the whole life of the service.
-        view = inflate.inflate(R.layout.navbar_view, null);
+        view = inflater.inflate(R.layout.navbar_view, null);
         navbar = view.findViewById(R.id.navbar);
         ivNavbar = view.findViewById(R.id.iv_navbar);
         navbar.setBackgroundColor(SharedPreferencesManager.getColor(context));
@@ -117,16 +117,16 @@ public class MyService extends AccessibilityService {
                         Bundle bundle = intent.getExtras();
                         // The extra is a drawable resource id loaded as a GIF. It is ignored
                         // unless the service is connected and the key is present.
-                        if (isConnet && bundle != null && bundle.containsKey("what_gif")) {
+                        if (isConnected && bundle != null && bundle.containsKey("what_gif")) {
                             int what_gif = bundle.getInt("what_gif");
                             ivNavbar.setVisibility(View.VISIBLE);
-                            Glide.with(context).asGif().load(Integer.valueOf(what_gif)).into(ivNavbar);
+                            Glide.with(context).asGif().load(what_gif).into(ivNavbar);
                         }
                         break;
                     case "change_pic":
                         Bundle bundle1 = intent.getExtras();
                         // Same checks as change_gif, but the id is shown as a static image.
-                        if (isConnet && bundle1 != null && bundle1.containsKey("what_pic")) {
+                        if (isConnected && bundle1 != null && bundle1.containsKey("what_pic")) {
                             int what_pic = bundle1.getInt("what_pic");
                             ivNavbar.setVisibility(View.VISIBLE);
                             ivNavbar.setImageResource(what_pic);
@@ -174,7 +174,7 @@ public class MyService extends AccessibilityService {
      */
     @Override
     public void onInterrupt() {
-        isConnet = false;
+        isConnected = false;
         try {
             unregisterReceiver(receiver);
         } catch (Exception e) {
