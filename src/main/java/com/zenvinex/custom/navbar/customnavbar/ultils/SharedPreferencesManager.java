@@ -24,20 +24,20 @@ public class SharedPreferencesManager {
     }
 
     /**
-     * The second argument is stored as the bar height in pixels.
+     * Stores the bar height in pixels.
      */
-    public static void setHeight(Context context, int color) {
+    public static void setHeight(Context context, int height) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        sharedPreferences.edit().putInt(KEY_HEIGHT, color).apply();
+        sharedPreferences.edit().putInt(KEY_HEIGHT, height).apply();
     }
     public static int getHeight(Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // 0 when never set, which gives a zero-height bar.
         return sharedPreferences.getInt(KEY_HEIGHT, 0);
     }
-    public static void setPower(Context context, boolean color) {
+    public static void setPower(Context context, boolean power) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        sharedPreferences.edit().putBoolean(KEY_POWER, color).apply();
+        sharedPreferences.edit().putBoolean(KEY_POWER, power).apply();
     }
     public static boolean getPower(Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
