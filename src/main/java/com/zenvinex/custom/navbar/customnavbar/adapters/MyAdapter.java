@@ -55,12 +55,10 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.RecyclerViewHolder
         // the two layouts.
         if (isIcon) {
             View view = inflater.inflate(R.layout.item_view, parent, false);
-            RecyclerViewHolder viewHolder = new RecyclerViewHolder(view);
-            return viewHolder;
+            return new RecyclerViewHolder(view);
         } else {
             View view = inflater.inflate(R.layout.item_view_2, parent, false);
-            RecyclerViewHolder viewHolder = new RecyclerViewHolder(view);
-            return viewHolder;
+            return new RecyclerViewHolder(view);
         }
 
     }
