@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private LinearLayout btColor, btPics, btGif, btIcon, btRate, btMore;
     private TextView btStart, tvTitle;
     private Dialog dialog;
-    private int color1 = 0xff3cb5b5;
+    private int pickedColor = 0xff3cb5b5;
     private RelativeLayout view;
     private Snackbar snackbar;
     private RelativeLayout ads;
@@ -139,8 +139,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
         View v = LayoutInflater.from(this).inflate(R.layout.dialog_rate, null);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView btnOK = (TextView) v.findViewById(R.id.tv_ok);
-        TextView btnNotNow = (TextView) v.findViewById(R.id.tv_not_now);
+        TextView btnOK = v.findViewById(R.id.tv_ok);
+        TextView btnNotNow = v.findViewById(R.id.tv_not_now);
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -290,16 +290,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        ads = (RelativeLayout) findViewById(R.id.layout_ads);
-        btColor = (LinearLayout) findViewById(R.id.bt_color);
-        btPics = (LinearLayout) findViewById(R.id.bt_pics);
-        btGif = (LinearLayout) findViewById(R.id.bt_gif);
-        btIcon = (LinearLayout) findViewById(R.id.bt_icon);
-        btRate = (LinearLayout) findViewById(R.id.bt_rate);
-        btMore = (LinearLayout) findViewById(R.id.bt_more);
-        btStart = (TextView) findViewById(R.id.bt_start);
-        view = (RelativeLayout) findViewById(R.id.view);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        ads = findViewById(R.id.layout_ads);
+        btColor = findViewById(R.id.bt_color);
+        btPics = findViewById(R.id.bt_pics);
+        btGif = findViewById(R.id.bt_gif);
+        btIcon = findViewById(R.id.bt_icon);
+        btRate = findViewById(R.id.bt_rate);
+        btMore = findViewById(R.id.bt_more);
+        btStart = findViewById(R.id.bt_start);
+        view = findViewById(R.id.view);
+        tvTitle = findViewById(R.id.tv_title);
 
         btColor.setOnClickListener(this);
         btPics.setOnClickListener(this);
@@ -447,24 +447,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
         View v = LayoutInflater.from(this).inflate(R.layout.dialog_color, null);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        final HSLColorPicker colorPicker = (HSLColorPicker) v.findViewById(R.id.color_picker);
-        final ImageView imageView = (ImageView) v.findViewById(R.id.image_view);
-        CustomText btCancel = (CustomText) v.findViewById(R.id.bt_cancel);
-        CustomText btOk = (CustomText) v.findViewById(R.id.bt_ok);
+        final HSLColorPicker colorPicker = v.findViewById(R.id.color_picker);
+        final ImageView imageView = v.findViewById(R.id.image_view);
+        CustomText btCancel = v.findViewById(R.id.bt_cancel);
+        CustomText btOk = v.findViewById(R.id.bt_ok);
 
         btCancel.setTypeface(null, Typeface.BOLD);
         btOk.setTypeface(null, Typeface.BOLD);
 
         colorPicker.setColor(SharedPreferencesManager.getColor(this));
         imageView.setBackgroundColor(SharedPreferencesManager.getColor(this));
-        color1 = SharedPreferencesManager.getColor(this);
+        pickedColor = SharedPreferencesManager.getColor(this);
 
         colorPicker.setColorSelectionListener(new SimpleColorSelectionListener() {
             @Override
             public void onColorSelected(int color) {
                 // Holds the last picked color, starting from the stored color above, so pressing
                 // OK without touching the picker saves the color the dialog shows.
-                color1 = color;
+                pickedColor = color;
                 imageView.setBackgroundColor(color);
             }
         });
@@ -477,7 +477,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         btOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferencesManager.setColor(MainActivity.this, color1);
+                SharedPreferencesManager.setColor(MainActivity.this, pickedColor);
                 // Listeners read the new color from preferences, so it is saved before the
                 // broadcast is sent.
                 sendBroadcast(new Intent("change_color"));
@@ -497,7 +497,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         View v = LayoutInflater.from(this).inflate(R.layout.dialog_gif, null);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        RecyclerView rvGif = (RecyclerView) v.findViewById(R.id.rv_gif);
+        RecyclerView rvGif = v.findViewById(R.id.rv_gif);
 
         ArrayList<Integer> arr = new ArrayList<>();
         arr.add(R.drawable.pic_1);
@@ -533,7 +533,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         View v = LayoutInflater.from(this).inflate(R.layout.dialog_gif, null);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        RecyclerView rvGif = (RecyclerView) v.findViewById(R.id.rv_gif);
+        RecyclerView rvGif = v.findViewById(R.id.rv_gif);
 
         ArrayList<Integer> arr = new ArrayList<>();
         arr.add(R.drawable.icon_1);
@@ -566,7 +566,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         View v = LayoutInflater.from(this).inflate(R.layout.dialog_gif, null);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        RecyclerView rvGif = (RecyclerView) v.findViewById(R.id.rv_gif);
+        RecyclerView rvGif = v.findViewById(R.id.rv_gif);
 
         ArrayList<Integer> arr = new ArrayList<>();
         arr.add(R.drawable.ic_1);
@@ -602,12 +602,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         View v = LayoutInflater.from(this).inflate(R.layout.dialog_guide, null);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        final ImageView ivGuide = (ImageView) v.findViewById(R.id.iv_guide);
-        ImageView btNext = (ImageView) v.findViewById(R.id.bt_next);
-        ImageView btPre = (ImageView) v.findViewById(R.id.bt_pre);
-        TextView btOk = (TextView) v.findViewById(R.id.bt_ok);
-        final RelativeLayout bgPre = (RelativeLayout) v.findViewById(R.id.bg_pre);
-        final RelativeLayout bgNext = (RelativeLayout) v.findViewById(R.id.bg_next);
+        final ImageView ivGuide = v.findViewById(R.id.iv_guide);
+        ImageView btNext = v.findViewById(R.id.bt_next);
+        ImageView btPre = v.findViewById(R.id.bt_pre);
+        TextView btOk = v.findViewById(R.id.bt_ok);
+        final RelativeLayout bgPre = v.findViewById(R.id.bg_pre);
+        final RelativeLayout bgNext = v.findViewById(R.id.bg_next);
 
         bgPre.setVisibility(View.GONE);
 
