@@ -16,10 +16,10 @@ public class Ads {
         void onAdOpened();
     }
 
-    public static void f(Context context) {
+    public static void init(Context context) {
     }
 
-    public static void b(Context context, ViewGroup container, OnAdsListener listener) {
+    public static void loadBanner(Context context, ViewGroup container, OnAdsListener listener) {
         listener.onError();
     }
 }

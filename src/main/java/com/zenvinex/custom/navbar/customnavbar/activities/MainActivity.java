@@ -110,11 +110,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         initViews();
 
         ZAndroidSDK.init(this);
-        Ads.f(this);
+        Ads.init(this);
 
         // Must run after initViews, which assigns the ads container this call and its listener
         // use. The container stays hidden on error and is shown once an ad loads or opens.
-        Ads.b(this, ads, new Ads.OnAdsListener() {
+        Ads.loadBanner(this, ads, new Ads.OnAdsListener() {
             @Override
             public void onError() {
                 ads.setVisibility(View.GONE);
